@@ -19,4 +19,11 @@ public class SoundListActivity_ViewBinding implements Unbinder {
         target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
         target.rvSounds = Utils.findRequiredViewAsType(source, R.id.rv_sounds, "field 'rvSounds'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        target.mAdView = null;
+        target.rvSounds = null;
+        target = null;
+    }
 }
