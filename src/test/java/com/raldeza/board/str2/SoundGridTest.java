@@ -104,15 +104,13 @@ public class SoundGridTest {
     }
 
     @Test
-    public void everyFifthTapShowsTheInterstitialInsteadOfTheSound() {
-        tap(1, 4);
-        int logsBefore = ShadowLog.getLogsForTag("InterstitialAd").size();
-        tap(1, 1);
+    public void everyFifthTapShowsTheInterstitialInsteadOfTheSoundAndThenLoadsANewOne() {
+        tap(1, 5);
 
         assertEquals(4, players.size());
-        assertTrue(AppStartTest.lastLog("InterstitialAd").startsWith("Loaded"));
-        assertTrue(ShadowLog.getLogsForTag("InterstitialAd").get(logsBefore).msg.startsWith("Shown"));
-        assertTrue(activity.interstitialAd.isLoaded());
+        List<ShadowLog.LogItem> adLogs = ShadowLog.getLogsForTag("InterstitialAd");
+        assertTrue(adLogs.get(adLogs.size() - 2).msg.startsWith("Shown"));
+        assertTrue(adLogs.get(adLogs.size() - 1).msg.startsWith("Loaded"));
 
         tap(1, 5);
         assertEquals(8, players.size());
