@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.raldeza.board.str2.model.Sound;
 
 import org.junit.Before;
 import org.junit.Test;
