@@ -200,6 +200,17 @@ public class SoundListActivity extends AppCompatActivity implements SoundAdapter
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        permissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
+        // After the screen is recreated no long press has made a helper yet, so the result is
+        // dropped.
+        if (permissionHelper != null) {
+            permissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Players still sounding would outlive this screen and its stop button.
+        soundPlayer.stopAll();
     }
 }

@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.raldeza.board.str2.R;
 import com.raldeza.board.str2.model.Sound;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -27,8 +28,7 @@ public class SoundPlayer  {
 
     /**
      * Copies a raw sound to external storage under the prefix plus a number from 1 to 10000.
-     * nextInt gives 0 to 9999, and the +1 shifts that range. Errors are only printed, and the path
-     * is returned either way.
+     * nextInt gives 0 to 9999, and the +1 shifts that range. Errors are printed and give null.
      */
     private String copySoundToStorage(Context context, String fileName) {
         Random rand = new Random();
@@ -40,24 +40,27 @@ public class SoundPlayer  {
             // fileName is matched against raw resource names.
             int resourceId = context.getResources().getIdentifier("raw/" + fileName, null, context.getPackageName());
             InputStream in = context.getResources().openRawResource(resourceId);
-            FileOutputStream out = new FileOutputStream(path);
+            FileOutputStream out = null;
             byte[] buff = new byte[1024];
             int read = 0;
 
             try {
+                out = new FileOutputStream(path);
                 // Copies in 1 KB chunks until read reports no more bytes.
                 while ((read = in.read(buff)) > 0) {
                     out.write(buff, 0, read);
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) out.close();
             }
         } catch (FileNotFoundException fnfe1) {
             fnfe1.printStackTrace();
+            return null;
         }
         catch (IOException ioe) {
             ioe.printStackTrace();
+            return null;
         }
         return path;
     }
@@ -65,12 +68,15 @@ public class SoundPlayer  {
     public String readAsString(InputStream is) {
         String content = null;
         try {
-            // Reads as many bytes as available() reports, in a single call, decoded with the
-            // platform charset. Returns null on IOException.
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer,0,buffer.length);
-            content = new String(buffer);
+            // Reads to the end of the stream in 1 KB chunks, decoded with the platform charset.
+            // Returns null on IOException.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = is.read(buffer)) > 0) {
+                bytes.write(buffer, 0, read);
+            }
+            content = new String(bytes.toByteArray());
         } catch (IOException e) {
 
         }
@@ -93,6 +99,7 @@ public class SoundPlayer  {
     public void shareSound(Context context, Sound sound) {
         try {
             String mediaPath = copySoundToStorage(context, sound.getSoundFile());
+            if (mediaPath == null) return;
             Intent share = new Intent(android.content.Intent.ACTION_SEND);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -101,7 +108,7 @@ public class SoundPlayer  {
             // A chooser lets the user pick the receiving app every time.
             context.startActivity(Intent.createChooser(share, context.getResources().getString(R.string.share_sound)));
         } catch (Exception e ) {
-
+            e.printStackTrace();
         }
     }
 
