@@ -26,7 +26,7 @@ public class PermissionHelper {
     }
 
     // Returns true when the permission has not been granted yet
-    private boolean hasPermission(String permission) {
+    private boolean lacksPermission(String permission) {
         return ContextCompat.checkSelfPermission(
                 activity, permission) != PackageManager.PERMISSION_GRANTED;
     }
@@ -62,7 +62,7 @@ public class PermissionHelper {
         ArrayList<String> deniedPermissionsList = new ArrayList<>();
 
         for (String permission : this.permissions) {
-            if (this.hasPermission(permission)) {
+            if (this.lacksPermission(permission)) {
                 deniedPermissionsList.add(permission);
             }
         }
@@ -103,7 +103,7 @@ public class PermissionHelper {
             // Checks the current grant state rather than grantResults. The first ungranted
             // permission decides which callback runs and ends the loop.
             for (String permission : permissions) {
-                if(hasPermission(permission)) {
+                if(lacksPermission(permission)) {
                     if(isPermanentlyDenied(permission)) {
                         runNeverAskAgainAction();
                     } else {
