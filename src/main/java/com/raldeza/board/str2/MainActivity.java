@@ -22,7 +22,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         String testDeviceId = getString(R.string.AdmobTestDevice);
-        bannerAd = (AdView) findViewById(R.id.welcomeBanner);
+        bannerAd = findViewById(R.id.welcomeBanner);
         // Requests from the device whose id is in AdmobTestDevice get test ads instead of live
         // ones.
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(testDeviceId).build();

@@ -66,7 +66,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvSoundName = (TextView) itemView.findViewById(R.id.tv_sound_name);
+            tvSoundName = itemView.findViewById(R.id.tv_sound_name);
         }
     }
 }
