@@ -100,7 +100,7 @@ public class SoundPlayer  {
         try {
             String mediaPath = copySoundToStorage(context, sound.getSoundFile());
             if (mediaPath == null) return;
-            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             share.setType("audio/*");
