@@ -32,8 +32,7 @@ public class SoundPlayer  {
      */
     private String copySoundToStorage(Context context, String fileName) {
         Random rand = new Random();
-        int n = rand.nextInt(10000) ;
-        n += 1;
+        int n = rand.nextInt(10000) + 1;
         String targetName = context.getResources().getString(R.string.external_path_prefix) + String.valueOf(n) + ".mp3";
         String path = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + targetName;
         try {
