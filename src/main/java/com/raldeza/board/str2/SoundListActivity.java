@@ -151,8 +151,8 @@ public class SoundListActivity extends AppCompatActivity implements SoundAdapter
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
